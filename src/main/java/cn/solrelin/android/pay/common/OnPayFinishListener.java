@@ -1,0 +1,5 @@
+package cn.solrelin.android.pay.common;
+
+public interface OnPayFinishListener {
+	void onPayFinish(int resultCode);
+}
