@@ -226,19 +226,18 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
                 f1.mkdirs();
             }
             String s = String.valueOf(pathString) + picName;
-            File share = Cocos2dxActivity.getContext().getFilesDir().listFiles()[0];
-            InputStream is = new FileInputStream(share);
-            FileOutputStream os = new FileOutputStream(s);
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int count = is.read(buffer);
-                if (count <= 0) {
-                    break;
+            File share = new File(Cocos2dxActivity.getContext().getFilesDir(), picName);
+            try (InputStream is = new FileInputStream(share);
+                 FileOutputStream os = new FileOutputStream(s)) {
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int count = is.read(buffer);
+                    if (count <= 0) {
+                        break;
+                    }
+                    os.write(buffer, 0, count);
                 }
-                os.write(buffer, 0, count);
             }
-            is.close();
-            os.close();
             return s;
         }
         return "/mnt/sdcard/";
@@ -299,7 +298,7 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
         synchronized (NewPopEM.class) {
             String androidId = Settings.Secure.getString(newPopEM.getContentResolver(), "android_id");
             try {
-                if (!"9774d56d682e549c".equals(androidId)) {
+                if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                     sAndroidId = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
                 } else {
                     String deviceId = ((TelephonyManager) newPopEM.getSystemService("phone")).getDeviceId();

@@ -195,12 +195,14 @@ public class GameTest {
     }
 
     @Test
-    public void sharePictureCopiesTheFirstFile() throws Exception {
-        Files.write(new File(game.getFilesDir(), "frame.png").toPath(), new byte[] {1, 2, 3});
+    public void sharePictureCopiesTheNamedPicture() throws Exception {
+        Files.write(new File(game.getFilesDir(), "shot.png").toPath(), new byte[] {1, 2, 3});
+        Files.write(new File(game.getFilesDir(), "frame.png").toPath(), new byte[] {9});
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String copy = NewPopEM.CopyGameScreenPic("shot.png");
         assertTrue(copy.endsWith("/mnt/sdcard/shot.png"));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(copy).toPath()));
+        assertArrayEquals(new byte[] {9}, Files.readAllBytes(new File(NewPopEM.CopyGameScreenPic("frame.png")).toPath()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertEquals("/mnt/sdcard/", NewPopEM.CopyGameScreenPic("shot.png"));
     }
