@@ -1,6 +1,7 @@
 package cn.solrelin.farmpet;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -198,19 +199,19 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
         CheckVersion ck = new CheckVersion(this);
         ck.Check();
         this.layoutall = new RelativeLayout(this);
-        RelativeLayout.LayoutParams rlall = new RelativeLayout.LayoutParams(-1, -1);
-        rlall.addRule(12);
-        rlall.addRule(14, -1);
+        RelativeLayout.LayoutParams rlall = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        rlall.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rlall.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         this.layoutall.setLayoutParams(rlall);
         addContentView(this.layoutall, rlall);
         this.layout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(-2, -2);
-        rl.addRule(12);
-        rl.addRule(14, -1);
+        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rl.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         this.layout.setLayoutParams(rl);
         this.layoutall.addView(this.layout);
         CCUMSocialController.initSocialSDK(this, "com.umeng.social.share");
-        TelephonyManager telephonyMgr = (TelephonyManager) getSystemService("phone");
+        TelephonyManager telephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         this.IMSI = telephonyMgr.getSubscriberId();
         MobclickAgent.setDebugMode(true);
         MobclickAgent.openActivityDurationTrack(false);
@@ -218,7 +219,7 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
     }
 
     public static String CopyGameScreenPic(String picName) throws IOException {
-        boolean sdExist = Environment.getExternalStorageState().equals("mounted");
+        boolean sdExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdExist) {
             String pathString = String.valueOf(Environment.getExternalStorageDirectory()) + "/mnt/sdcard/";
             File f1 = new File(pathString);
@@ -296,12 +297,12 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
     public static String getUDID() {
         String sAndroidId;
         synchronized (NewPopEM.class) {
-            String androidId = Settings.Secure.getString(newPopEM.getContentResolver(), "android_id");
+            String androidId = Settings.Secure.getString(newPopEM.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                     sAndroidId = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
                 } else {
-                    String deviceId = ((TelephonyManager) newPopEM.getSystemService("phone")).getDeviceId();
+                    String deviceId = ((TelephonyManager) newPopEM.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                     sAndroidId = deviceId != null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")).toString() : UUID.randomUUID().toString();
                 }
             } catch (UnsupportedEncodingException e) {
@@ -314,7 +315,7 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
     public static String getAPPKEY() {
         String APPKEY = null;
         try {
-            ApplicationInfo app = newPopEM.getPackageManager().getApplicationInfo(newPopEM.getPackageName(), 128);
+            ApplicationInfo app = newPopEM.getPackageManager().getApplicationInfo(newPopEM.getPackageName(), PackageManager.GET_META_DATA);
             APPKEY = app.metaData.getString("appKey");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

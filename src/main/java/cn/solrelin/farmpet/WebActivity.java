@@ -107,7 +107,7 @@ public class WebActivity extends Activity {
 
     @Override // android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.web.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.web.canGoBack()) {
             this.web.goBack();
             return true;
         }
