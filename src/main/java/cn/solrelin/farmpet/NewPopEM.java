@@ -219,14 +219,13 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
     }
 
     public static String CopyGameScreenPic(String picName) throws IOException {
-        boolean sdExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        if (sdExist) {
-            String pathString = String.valueOf(Environment.getExternalStorageDirectory()) + "/mnt/sdcard/";
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            String pathString = Environment.getExternalStorageDirectory() + "/mnt/sdcard/";
             File f1 = new File(pathString);
             if (!f1.exists()) {
                 f1.mkdirs();
             }
-            String s = String.valueOf(pathString) + picName;
+            String s = pathString + picName;
             File share = new File(Cocos2dxActivity.getContext().getFilesDir(), picName);
             try (InputStream is = new FileInputStream(share);
                  FileOutputStream os = new FileOutputStream(s)) {
@@ -246,12 +245,12 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
 
     public void UMStatistics(int iIndex) {
         Log.i("info", "index===" + iIndex);
-        MobclickAgent.onEvent(this, new StringBuilder().append(iIndex).toString());
+        MobclickAgent.onEvent(this, String.valueOf(iIndex));
     }
 
     public void UMStatistics(int iKey, int iValue) {
         Log.i("info", "iKey =" + iKey + "value = " + iValue);
-        MobclickAgent.onEvent(this, new StringBuilder().append(iKey).toString(), new StringBuilder().append(iValue).toString());
+        MobclickAgent.onEvent(this, String.valueOf(iKey), String.valueOf(iValue));
     }
 
     @Override // android.app.Activity

@@ -52,7 +52,7 @@ public class WebActivity extends Activity {
         Bundle extras = getIntent().getExtras();
         String sUrl = extras.getString("url");
         String postData = extras.getString("data");
-        this.web = (WebView) findViewById(R.id.webview);
+        this.web = findViewById(R.id.webview);
         this.web.getSettings().setJavaScriptEnabled(true);
         this.web.clearCache(true);
         this.web.getSettings().setSupportZoom(true);
