@@ -53,7 +53,7 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
     String IMSI;
     private String mPageName = "NewPopEM";
     public Handler handler = new Handler() {
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Log.e("em", "=================> 计费类型   =  " + msg.what);
@@ -122,13 +122,13 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
                     builder.setMessage(NewPopEM.this.getString(R.string.quitgame_title));
                     builder.setTitle(NewPopEM.this.getString(R.string.quitgame_tishi));
                     builder.setNegativeButton(NewPopEM.this.getString(R.string.quxiao), new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
                     builder.setPositiveButton(NewPopEM.this.getString(R.string.queren), new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             NewPopEM.this.handler.sendEmptyMessage(100);
@@ -191,7 +191,7 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
         System.loadLibrary("cocos2dcpp");
     }
 
-    @Override // org.cocos2dx.lib.Cocos2dxActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         newPopEM = this;
@@ -253,14 +253,14 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
         MobclickAgent.onEvent(this, String.valueOf(iKey), String.valueOf(iValue));
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.mPageName);
         MobclickAgent.onPause(newPopEM);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(this.mPageName);
@@ -273,7 +273,7 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
         startActivity(more);
     }
 
-    @Override // org.cocos2dx.lib.Cocos2dxActivity
+    @Override
     public Cocos2dxGLSurfaceView onCreateView() {
         Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
         glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
@@ -322,29 +322,29 @@ public class NewPopEM extends Cocos2dxActivity implements AdListener {
         return APPKEY;
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         CCUMSocialController.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override // com.google.ads.AdListener
+    @Override
     public void onDismissScreen(Ad ad) {
     }
 
-    @Override // com.google.ads.AdListener
+    @Override
     public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorcode) {
     }
 
-    @Override // com.google.ads.AdListener
+    @Override
     public void onLeaveApplication(Ad ad) {
     }
 
-    @Override // com.google.ads.AdListener
+    @Override
     public void onPresentScreen(Ad ad) {
     }
 
-    @Override // com.google.ads.AdListener
+    @Override
     public void onReceiveAd(Ad ad) {
         if (ad == this.interstitial) {
             this.interstitial.show();

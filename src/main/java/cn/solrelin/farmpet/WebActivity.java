@@ -19,23 +19,23 @@ public class WebActivity extends Activity {
     private ProgressDialog dialog;
     private WebView web;
     private Handler splashHandle = new Handler() {
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case WebActivity.MSG_DIALOG_CANCLE /* 1000 */:
+                case MSG_DIALOG_CANCLE:
                     if (WebActivity.this.dialog != null) {
                         WebActivity.this.dialog.cancel();
                         WebActivity.this.dialog = null;
                         return;
                     }
                     return;
-                case WebActivity.MSG_DIALOG_SHOW /* 1001 */:
+                case MSG_DIALOG_SHOW:
                     if (WebActivity.this.dialog == null) {
                         WebActivity.this.displayLoadingDlg();
                         return;
                     }
                     return;
-                case WebActivity.MSG_DIALOG_DIS /* 1002 */:
+                case MSG_DIALOG_DIS:
                     WebActivity.this.web.stopLoading();
                     WebActivity.this.finish();
                     return;
@@ -45,7 +45,7 @@ public class WebActivity extends Activity {
         }
     };
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myweb);
@@ -62,7 +62,7 @@ public class WebActivity extends Activity {
             this.web.loadUrl(sUrl);
         }
         this.web.setWebViewClient(new WebViewClient() {
-            @Override // android.webkit.WebViewClient
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean flag;
                 if (url.contains("http://close.example/")) {
@@ -74,23 +74,23 @@ public class WebActivity extends Activity {
                 return flag;
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 view.getSettings().setDefaultTextEncodingName("UTF-8");
                 view.loadDataWithBaseURL(null, "此处为无尽模式的排行榜界面。\n连接网络后，您将能查看无尽排行榜上您和其他玩家的排名，以及相应的奖励规则。请尽快连接网络<a href='http://close.example/'>返回</a>", "text/html", "UTF-8", null);
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 WebActivity.this.splashHandle.sendEmptyMessage(WebActivity.MSG_DIALOG_SHOW);
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onLoadResource(WebView view, String url) {
             }
 
-            @Override // android.webkit.WebViewClient
+            @Override
             public void onPageFinished(WebView webview, String url) {
                 WebActivity.this.splashHandle.sendEmptyMessage(WebActivity.MSG_DIALOG_CANCLE);
             }
@@ -105,7 +105,7 @@ public class WebActivity extends Activity {
         this.dialog.show();
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && this.web.canGoBack()) {
             this.web.goBack();
