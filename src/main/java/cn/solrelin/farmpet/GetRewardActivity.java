@@ -24,8 +24,8 @@ public class GetRewardActivity extends RewardActivity{
 		}
 	};
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setOnGetRewardListener(mReward);
 	}
 	private native void doGetReward(String code);

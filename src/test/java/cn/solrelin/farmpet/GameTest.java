@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
-/** Each job as the game's C++ side starts it, through TransJNI and NewPopEM, with the maker's server on this machine. */
+/** What the game's C++ side starts, through TransJNI and NewPopEM, with the maker's server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private final Map<String, String> answers = new HashMap<>();
