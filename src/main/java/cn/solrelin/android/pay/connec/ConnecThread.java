@@ -34,7 +34,7 @@ public class ConnecThread extends Thread {
 	public static String server(Context context) {
 		try {
 			return context.getPackageManager().getApplicationInfo(
-					context.getPackageName(), 128).metaData.getString("server");
+					context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("server");
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new RuntimeException(e);
 		}
